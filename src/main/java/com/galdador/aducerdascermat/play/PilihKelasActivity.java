@@ -1,0 +1,21 @@
+package com.galdador.aducerdascermat.play;
+
+import android.os.Bundle;
+
+import com.galdador.aducerdascermat.R;
+import com.yk.common.BaseActivity;
+
+/**
+ * Hosts FragmentPilihKelas in the root container of activity_generic.
+ */
+public class PilihKelasActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_generic);
+
+        addFragment(R.id.root, new FragmentPilihKelas());
+    }
+
+}
