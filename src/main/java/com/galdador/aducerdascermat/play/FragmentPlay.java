@@ -64,9 +64,9 @@ import org.apache.http.Header;
 public class FragmentPlay extends BaseFragment implements Config,
         ImageChooserListener {
     protected static final String TAG = null;
-    ArrayList<Exam> arrExam;
-    ArrayList<String> myAnswer;
-    ArrayList<Integer> myScore;
+    ArrayList<Exam> arrExam = new ArrayList<Exam>();
+    ArrayList<String> myAnswer = new ArrayList<String>();
+    ArrayList<Integer> myScore = new ArrayList<Integer>();
     long startTimeStamp;
     int CURRENT_NUMBER = 0;
     int kelas = 1;
