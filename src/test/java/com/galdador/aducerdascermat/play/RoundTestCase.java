@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.galdador.aducerdascermat.AppTestCase;
 import com.galdador.aducerdascermat.R;
@@ -48,5 +49,19 @@ public abstract class RoundTestCase extends AppTestCase {
             answer(round, i < correct);
         }
         return ShadowDialog.getLatestDialog();
+    }
+
+    static final String SAVE = "/api/user/save-cerdas-cermat-score";
+
+    Dialog openUpload(int kelas, int correct) throws Exception {
+        FragmentPlay round = startRound(kelas);
+        finishRound(round, correct).findViewById(R.id.btn_adu_nilaiku).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void send(Dialog upload, String name, String email) {
+        ((EditText) upload.findViewById(R.id.txt_name)).setText(name);
+        ((EditText) upload.findViewById(R.id.txt_email)).setText(email);
+        upload.findViewById(R.id.btn_adu_nilaiku).performClick();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -17,20 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class UploadScoreTest extends RoundTestCase {
-
-    static final String SAVE = "/api/user/save-cerdas-cermat-score";
-
-    Dialog openUpload(int kelas, int correct) throws Exception {
-        FragmentPlay round = startRound(kelas);
-        finishRound(round, correct).findViewById(R.id.btn_adu_nilaiku).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static void send(Dialog upload, String name, String email) {
-        ((EditText) upload.findViewById(R.id.txt_name)).setText(name);
-        ((EditText) upload.findViewById(R.id.txt_email)).setText(email);
-        upload.findViewById(R.id.btn_adu_nilaiku).performClick();
-    }
 
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
