@@ -1,6 +1,7 @@
 package com.galdador.aducerdascermat.home;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -100,6 +101,10 @@ public class FragmentHome extends BaseFragment {
 
     private class AsyncExtract extends AsyncTask<String, String, String> {
 
+        // Taken on the UI thread while the fragment is attached, because getActivity() returns
+        // null after detach.
+        final AssetManager assets = getActivity().getAssets();
+
         @Override
         protected String doInBackground(String... params) {
 
@@ -109,9 +114,7 @@ public class FragmentHome extends BaseFragment {
                 Tracer.d("EXAM NOT EXIST");
 
                 String destinationPath = "android/data/com.galdador.aducerdascermat/";
-                // The fragment must still be attached here, because getActivity() returns null
-                // after detach.
-                copyAssetFolder(getActivity().getAssets(), "EXAM", destinationPath);
+                copyAssetFolder(assets, "EXAM", destinationPath);
 
                 // Both paths are relative to the external storage root. The copied EXAM.zip is
                 // unpacked into the same folder it was copied to.

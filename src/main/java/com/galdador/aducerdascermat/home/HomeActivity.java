@@ -16,7 +16,9 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generic);
 
-        addFragment(R.id.root, new FragmentHome());
+        // After a recreation the fragment manager has already restored the fragment.
+        if (savedInstanceState == null)
+            addFragment(R.id.root, new FragmentHome());
     }
 
 

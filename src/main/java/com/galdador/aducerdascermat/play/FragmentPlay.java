@@ -157,6 +157,15 @@ public class FragmentPlay extends BaseFragment implements Config,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The players come from onActivityCreated, which runs again with each new view.
+        mpCring.release();
+        mpYay.release();
+        mpAnswer.release();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Tracer.d("FragmentPlay");
@@ -228,7 +237,12 @@ public class FragmentPlay extends BaseFragment implements Config,
 
     @Override
     public void onError(String s) {
-
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.hide();
+            }
+        });
     }
 
 
@@ -715,6 +729,12 @@ public class FragmentPlay extends BaseFragment implements Config,
                 dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        // The alert, the upload form, the results and the last explanation all
+                        // close before the new round.
+                        sweetAlertDialog.dismissWithAnimation();
+                        dialogUpload.dismiss();
+                        dialogHasil.dismiss();
+                        dialogPenjelasan.dismiss();
                         replay();
                     }
                 });
@@ -748,6 +768,9 @@ public class FragmentPlay extends BaseFragment implements Config,
                 }
                 imageChooserManager.submit(requestCode, data);
             }
+        } else {
+            // Nothing was chosen.
+            loadingDialog.hide();
         }
 
     }
@@ -1068,10 +1091,13 @@ public class FragmentPlay extends BaseFragment implements Config,
                             : 0);
                     Handler h = new Handler();
                     // The one-second delay lets the answer sound and the explanation dialog appear
-                    // before the content behind them is replaced.
+                    // before the content behind them is replaced. It is dropped once the screen
+                    // has been left.
                     h.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded())
+                                return;
                             getActivity().runOnUiThread(new Runnable() {
 
                                 @Override
@@ -1091,6 +1117,8 @@ public class FragmentPlay extends BaseFragment implements Config,
                     h1.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded())
+                                return;
                             getActivity().runOnUiThread(new Runnable() {
 
                                 @Override
@@ -1111,6 +1139,8 @@ public class FragmentPlay extends BaseFragment implements Config,
                     h2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded())
+                                return;
                             getActivity().runOnUiThread(new Runnable() {
 
                                 @Override

@@ -15,7 +15,9 @@ public class PilihKelasActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generic);
 
-        addFragment(R.id.root, new FragmentPilihKelas());
+        // After a recreation the fragment manager has already restored the fragment.
+        if (savedInstanceState == null)
+            addFragment(R.id.root, new FragmentPilihKelas());
     }
 
 }

@@ -18,7 +18,9 @@ public class PlayActivity extends BaseActivity {
 
         FragmentPlay fragmentPlay = new FragmentPlay();
         fragmentPlay.setArguments(getIntent().getExtras());
-        addFragment(R.id.root, fragmentPlay);
+        // After a recreation the fragment manager has already restored the fragment.
+        if (savedInstanceState == null)
+            addFragment(R.id.root, fragmentPlay);
     }
 
 }

@@ -15,6 +15,8 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generic);
 
-        addFragment(R.id.root, new FragmentSetting());
+        // After a recreation the fragment manager has already restored the fragment.
+        if (savedInstanceState == null)
+            addFragment(R.id.root, new FragmentSetting());
     }
 }

@@ -3,14 +3,19 @@ package com.galdador.aducerdascermat.play;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.galdador.aducerdascermat.AppTestCase;
 import com.galdador.aducerdascermat.R;
 import com.galdador.aducerdascermat.home.HomeActivity;
+import com.galdador.aducerdascermat.utility.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class PilihKelasActivityTest extends AppTestCase {
 
@@ -31,5 +36,16 @@ public class PilihKelasActivityTest extends AppTestCase {
         picker.findViewById(R.id.home).performClick();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedScreensHoldOneFragment() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent round = new Intent().putExtras(new Bundle());
+        for (Class<? extends Activity> screen : new Class[]{HomeActivity.class, PilihKelasActivity.class,
+                PlayActivity.class, SettingActivity.class}) {
+            Activity recreated = Robolectric.buildActivity(screen, round).setup().recreate().get();
+            assertEquals(screen.getSimpleName(), 1, ((ViewGroup) recreated.findViewById(R.id.root)).getChildCount());
+        }
     }
 }

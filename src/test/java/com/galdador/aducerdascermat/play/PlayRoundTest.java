@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.galdador.aducerdascermat.POJO.Exam;
 import com.galdador.aducerdascermat.R;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -103,5 +105,13 @@ public class PlayRoundTest extends RoundTestCase {
         FragmentPlay round = startRound(2);
         assertEquals("Soal tidak tersedia", ShadowToast.getTextOfLatestToast());
         assertEquals(0, round.content.getChildCount());
+    }
+
+    @Test
+    public void leavingRightAfterAnAnswerDropsTheRedraw() throws Exception {
+        FragmentPlay round = startRound(3);
+        round.content.findViewById(R.id.layoutA).performClick();
+        playing.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -85,4 +85,15 @@ public class ProfilePhotoTest extends RoundTestCase {
         shadowOf(play).receiveResult(camera, Activity.RESULT_OK, null);
         expectThumbnail(round, (ImageView) upload.findViewById(R.id.profil_foto));
     }
+
+    @Test
+    public void cancelledOrFailedPickHidesTheLoading() throws Exception {
+        Dialog upload = openUpload(2, 3);
+        shadowOf(play).receiveResult(pick(upload, 1), Activity.RESULT_CANCELED, null);
+        assertFalse(loading());
+        Intent gallery = pick(upload, 1);
+        File gone = new File(play.getCacheDir(), "gone.png");
+        shadowOf(play).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        waitFor(() -> !loading());
+    }
 }

@@ -13,6 +13,7 @@ import com.galdador.aducerdascermat.R;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Plays rounds the way a child does: home, the class picker, then answers by tapping. */
@@ -21,6 +22,7 @@ public abstract class RoundTestCase extends AppTestCase {
     static final int[] KELAS_BUTTONS = {R.id.btn_kelas1, R.id.btn_kelas2, R.id.btn_kelas3,
             R.id.btn_kelas4, R.id.btn_kelas5, R.id.btn_kelas6};
 
+    ActivityController<PlayActivity> playing;
     PlayActivity play;
 
     FragmentPlay startRound(int kelas) throws InterruptedException {
@@ -28,7 +30,8 @@ public abstract class RoundTestCase extends AppTestCase {
         PilihKelasActivity picker = Robolectric.buildActivity(PilihKelasActivity.class).setup().get();
         picker.findViewById(KELAS_BUTTONS[kelas - 1]).performClick();
         Intent intent = shadowOf(picker).getNextStartedActivity();
-        play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        playing = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        play = playing.get();
         return (FragmentPlay) play.getSupportFragmentManager().findFragmentById(R.id.root);
     }
 

@@ -1,6 +1,7 @@
 package com.galdador.aducerdascermat.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,20 @@ public class UploadScoreTest extends RoundTestCase {
         success.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals(LeaderBoardActivity.class.getName(),
                 shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void replayAfterTheUploadClosesItsDialogs() throws Exception {
+        route(SAVE, "{\"response\":\"success\"}");
+        Dialog upload = openUpload(4, 8);
+        FragmentPlay round = (FragmentPlay) play.getSupportFragmentManager().findFragmentById(R.id.root);
+        send(upload, "Dewi", "dewi@sekolah.id");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        Dialog success = ShadowDialog.getLatestDialog();
+        success.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        waitFor(() -> !success.isShowing());
+        assertFalse(upload.isShowing() || round.dialogHasil.isShowing() || round.dialogPenjelasan.isShowing());
+        assertEquals(0, round.CURRENT_NUMBER);
     }
 
     @Test
