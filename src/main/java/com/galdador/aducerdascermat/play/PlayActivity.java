@@ -16,11 +16,12 @@ public class PlayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generic);
 
-        FragmentPlay fragmentPlay = new FragmentPlay();
-        fragmentPlay.setArguments(getIntent().getExtras());
         // After a recreation the fragment manager has already restored the fragment.
-        if (savedInstanceState == null)
+        if (savedInstanceState == null) {
+            FragmentPlay fragmentPlay = new FragmentPlay();
+            fragmentPlay.setArguments(getIntent().getExtras());
             addFragment(R.id.root, fragmentPlay);
+        }
     }
 
 }
