@@ -56,7 +56,7 @@ public class ProfilePhotoTest extends RoundTestCase {
     @Test
     public void albumPickShowsTheThumbnailAndTheUploadSendsIt() throws Exception {
         Dialog upload = openUpload(3, 5);
-        FragmentPlay round = (FragmentPlay) play.getSupportFragmentManager().findFragmentById(R.id.root);
+        FragmentPlay round = round();
         ImageView profile = (ImageView) upload.findViewById(R.id.profil_foto);
         Intent gallery = pick(upload, 1);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -77,7 +77,7 @@ public class ProfilePhotoTest extends RoundTestCase {
     @Test
     public void cameraPictureShowsTheThumbnail() throws Exception {
         Dialog upload = openUpload(6, 9);
-        FragmentPlay round = (FragmentPlay) play.getSupportFragmentManager().findFragmentById(R.id.root);
+        FragmentPlay round = round();
         Intent camera = pick(upload, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -32,6 +32,10 @@ public abstract class RoundTestCase extends AppTestCase {
         Intent intent = shadowOf(picker).getNextStartedActivity();
         playing = Robolectric.buildActivity(PlayActivity.class, intent).setup();
         play = playing.get();
+        return round();
+    }
+
+    FragmentPlay round() {
         return (FragmentPlay) play.getSupportFragmentManager().findFragmentById(R.id.root);
     }
 

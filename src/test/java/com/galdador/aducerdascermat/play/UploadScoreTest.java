@@ -57,7 +57,7 @@ public class UploadScoreTest extends RoundTestCase {
     public void replayAfterTheUploadClosesItsDialogs() throws Exception {
         route(SAVE, "{\"response\":\"success\"}");
         Dialog upload = openUpload(4, 8);
-        FragmentPlay round = (FragmentPlay) play.getSupportFragmentManager().findFragmentById(R.id.root);
+        FragmentPlay round = round();
         send(upload, "Dewi", "dewi@sekolah.id");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         Dialog success = ShadowDialog.getLatestDialog();
