@@ -16,6 +16,7 @@ import com.galdador.aducerdascermat.utility.AplikasiSeruActivity;
 import com.galdador.aducerdascermat.utility.LeaderBoardActivity;
 import com.galdador.aducerdascermat.utility.SettingActivity;
 import com.yk.common.BaseFragment;
+import com.yk.common.Config;
 import com.yk.common.MyZipDecompress;
 import com.yk.common.Tracer;
 
@@ -113,7 +114,7 @@ public class FragmentHome extends BaseFragment {
             if(!isExamExist(6, 8, 1, 1)){
                 Tracer.d("EXAM NOT EXIST");
 
-                String destinationPath = "android/data/com.galdador.aducerdascermat/";
+                String destinationPath = Config.ROOT_PATH;
                 copyAssetFolder(assets, "EXAM", destinationPath);
 
                 // Both paths are relative to the external storage root. The copied EXAM.zip is

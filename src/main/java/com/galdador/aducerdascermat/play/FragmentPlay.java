@@ -119,7 +119,7 @@ public class FragmentPlay extends BaseFragment implements Config,
         matapelajaran = b.getInt("matapelajaran", 1);
         bab = b.getInt("bab", 1);
         level = b.getInt("level", 1);
-        init(0, kelas, matapelajaran, bab, level);
+        init(TYPE_EXAM, kelas, matapelajaran, bab, level);
 
     }
 
@@ -249,10 +249,10 @@ public class FragmentPlay extends BaseFragment implements Config,
     void init(int mode, int kelas, int matapelajaran, int bab, int level) {
 
         switch (mode) {
-            case 0:
+            case TYPE_EXAM:
                 TYPE = TYPE_EXAM;
                 break;
-            case 1:
+            case TYPE_ANSWER:
                 TYPE = TYPE_ANSWER;
                 break;
         }
@@ -304,13 +304,13 @@ public class FragmentPlay extends BaseFragment implements Config,
                         // field with no separator gives a one-element array, and its replacement
                         // loop below is skipped.
                         String question[] = exam.getQuestion()
-                                .replace("<|>", "<!>").split("<!>");
+                                .replace(SEPARATOR, SEPARATOR_NEW).split(SEPARATOR_NEW);
                         String questionImage[] = exam.getQuestionImage()
-                                .replace("<|>", "<!>").split("<!>");
+                                .replace(SEPARATOR, SEPARATOR_NEW).split(SEPARATOR_NEW);
                         String answer[] = exam.getAnswer()
-                                .replace("<|>", "<!>").split("<!>");
+                                .replace(SEPARATOR, SEPARATOR_NEW).split(SEPARATOR_NEW);
                         String answerImage[] = exam.getAnswerImage()
-                                .replace("<|>", "<!>").split("<!>");
+                                .replace(SEPARATOR, SEPARATOR_NEW).split(SEPARATOR_NEW);
 
 
                         Tracer.d(key);
@@ -352,7 +352,7 @@ public class FragmentPlay extends BaseFragment implements Config,
 
                         // This runs after every text has become an index, so the "<!!>" and "<|>"
                         // markers are still intact while the loops above match against them.
-                        key = key.replace("<!!>", ",").replace("<|>", ";");
+                        key = key.replace("<!!>", ",").replace(SEPARATOR, ";");
 
                         Tracer.d(key);
 
@@ -746,7 +746,7 @@ public class FragmentPlay extends BaseFragment implements Config,
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                FormUtils.simpleToast(getActivity(), "Upload failed.Please try again", 1);
+                FormUtils.simpleToast(getActivity(), "Upload failed.Please try again", SweetAlertDialog.ERROR_TYPE);
             }
         };
 
@@ -777,7 +777,7 @@ public class FragmentPlay extends BaseFragment implements Config,
 
     private void reinitializeImageChooser() {
         imageChooserManager = new ImageChooserManager(this, chooserType,
-                "android/data/com.galdador.aducerdascermat/.tmp", true);
+                TMP_IMG_ROOT, true);
         imageChooserManager.setImageChooserListener(this);
         imageChooserManager.reinitialize(filePath);
     }
@@ -811,7 +811,7 @@ public class FragmentPlay extends BaseFragment implements Config,
         chooserType = ChooserType.REQUEST_PICK_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
                 ChooserType.REQUEST_PICK_PICTURE,
-                "android/data/com.galdador.aducerdascermat/.tmp", true);
+                TMP_IMG_ROOT, true);
         imageChooserManager.setImageChooserListener(this);
         try {
             loadingDialog.show();
@@ -829,7 +829,7 @@ public class FragmentPlay extends BaseFragment implements Config,
         chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
                 ChooserType.REQUEST_CAPTURE_PICTURE,
-                "android/data/com.galdador.aducerdascermat/.tmp", true);
+                TMP_IMG_ROOT, true);
         imageChooserManager.setImageChooserListener(this);
         try {
             loadingDialog.show();
@@ -954,9 +954,9 @@ public class FragmentPlay extends BaseFragment implements Config,
         ImageView b2img = (ImageView) l2.findViewById(R.id.btn);
         ImageView b3img = (ImageView) l3.findViewById(R.id.btn);
 
-        String answer[] = exam.getAnswer().replace("<|>", "<!>").split("<!>");
-        String answerImage[] = exam.getAnswerImage().replace("<|>", "<!>")
-                .split("<!>");
+        String answer[] = exam.getAnswer().replace(SEPARATOR, SEPARATOR_NEW).split(SEPARATOR_NEW);
+        String answerImage[] = exam.getAnswerImage().replace(SEPARATOR, SEPARATOR_NEW)
+                .split(SEPARATOR_NEW);
 
         System.out.println("Total image at answer:" + answerImage.length);
         if (exam.getAnswer().length() > 0) {
