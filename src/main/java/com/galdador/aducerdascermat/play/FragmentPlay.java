@@ -412,7 +412,6 @@ public class FragmentPlay extends BaseFragment implements Config,
                 .replace("\n", "<br>")
                 .replace("<sup>", "<sup><small>")
                 .replace("</sup>", "</small></sup>");
-        Exam exam = arrExam.get(number);
 
         txt_explanation.setText(Html.fromHtml(txtExplanation));
 
@@ -756,7 +755,6 @@ public class FragmentPlay extends BaseFragment implements Config,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == ChooserType.REQUEST_PICK_PICTURE
                     || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
